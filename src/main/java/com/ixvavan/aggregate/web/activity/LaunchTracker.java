@@ -1,0 +1,10 @@
+package com.ixvavan.aggregate.web.activity;
+
+/**
+ * recordEvent ignores its arguments and returns immediately.
+ */
+class LaunchTracker {
+    public static void recordEvent(String strDate, String str) {
+        return;
+    }
+}
