@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ import java.util.Map;
  */
 public class PermissionFragment extends Fragment {
 
-    private Map<String, a.a.g.a_2<Permission>> pendingRequests = new HashMap<>();
+    private Map<String, PublishSubject<Permission>> pendingRequests = new HashMap<>();
     private boolean debug;
 
     @Override
@@ -55,7 +57,7 @@ public class PermissionFragment extends Fragment {
      * pending entry, so later permissions in the same batch get no result.
      */
     void dispatchResults(String[] permissions, int[] grantResults, boolean[] shouldShowRequestPermission) {
-        a.a.g.a_2<Permission> requestSubject;
+        PublishSubject<Permission> requestSubject;
         for (int i = 0, size = permissions.length; i < size; i++) {
             logDebug("onRequestPermissionsResult  " + permissions[i]);
             // Find the corresponding subject
@@ -70,8 +72,8 @@ public class PermissionFragment extends Fragment {
             pendingRequests.remove(permissions[i]);
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             // Each subject carries exactly one result, then completes.
-            requestSubject.a_(new Permission(permissions[i], granted, shouldShowRequestPermission[i]));
-            requestSubject.d_();
+            requestSubject.onNext(new Permission(permissions[i], granted, shouldShowRequestPermission[i]));
+            requestSubject.onComplete();
         }
     }
 
@@ -85,7 +87,7 @@ public class PermissionFragment extends Fragment {
         return getActivity().getPackageManager().isPermissionRevokedByPolicy(permission, getActivity().getPackageName());
     }
 
-    public a.a.g.a_2<Permission> getPendingRequest(String permission) {
+    public PublishSubject<Permission> getPendingRequest(String permission) {
         return pendingRequests.get(permission);
     }
 
@@ -96,7 +98,7 @@ public class PermissionFragment extends Fragment {
     /**
      * Returns the subject previously stored for this permission, or null if there was none.
      */
-    public a.a.g.a_2<Permission> putPendingRequest(String permission, a.a.g.a_2<Permission> subject) {
+    public PublishSubject<Permission> putPendingRequest(String permission, PublishSubject<Permission> subject) {
         return pendingRequests.put(permission, subject);
     }
 

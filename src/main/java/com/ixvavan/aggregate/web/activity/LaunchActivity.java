@@ -20,6 +20,8 @@ import com.igexin.sdk.PushManager;
 import com.brateria.bank.apps.qrcode.scan.ui.DialogHelper;
 import com.brateria.android.toolkit.log.AppLogger;
 
+import io.reactivex.functions.Consumer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -88,10 +90,10 @@ public class LaunchActivity extends Activity {
                             confirmDialog.dismiss();
                             confirmDialog = null;
                             new PermissionRequester(LaunchActivity.this).request(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                                    .a(new a.a.c.d<Boolean>() {
+                                    .subscribe(new Consumer<Boolean>() {
 
                                         @Override
-                                        public void a(Boolean granted) {
+                                        public void accept(Boolean granted) {
                                             // The version is saved whether or not permission was
                                             // granted. Later launches of this version therefore
                                             // skip the dialog and go straight to the permission
@@ -117,10 +119,10 @@ public class LaunchActivity extends Activity {
                 } else {
                     // 在LaunchActivity界面读取设备id
                     new PermissionRequester(LaunchActivity.this).request(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                            .a(new a.a.c.d<Boolean>() {
+                            .subscribe(new Consumer<Boolean>() {
 
                                 @Override
-                                public void a(Boolean granted) {
+                                public void accept(Boolean granted) {
                                     if (granted) {
                                         Intent intent = new Intent(LaunchActivity.this, AggregateWebActivity.class);
                                         startActivity(intent);

@@ -195,7 +195,7 @@ public class JsBridge {
 	public void setScreenBrightnessCustom() {
 		LogUtil.debug("设置屏幕亮度正常");
 		if (screenHighlighted) {
-			AggregateWebApplication.getInstance2().qrScanner.setBrightness(0);
+			AggregateWebApplication.getInstance2().qrScanner.publish(0);
 			screenHighlighted = false;
 		}
 	}
@@ -207,7 +207,7 @@ public class JsBridge {
 	public void setScreenBrightnessHighlight() {
 		LogUtil.debug("设置屏幕亮度高亮");
 		screenHighlighted = true;
-		AggregateWebApplication.getInstance2().qrScanner.setBrightness(255);
+		AggregateWebApplication.getInstance2().qrScanner.publish(255);
 	}
 
 	/**
@@ -314,16 +314,16 @@ public class JsBridge {
 	public String blPrinter(String printText) {
 		String string = "";
 		BluetoothPrinter bp = new BluetoothPrinter();
-		if (bp.ready) {
+		if (bp.isConnected) {
 			return string;
 		}
 		//初始化打印数据（解析）
-		bp.prepare(printText);
-		int state = bp.connect();
+		bp.setPrintData(printText);
+		int state = bp.initPrinter();
 		if (state == 0) {
 			//连接成功，开始打印
-			bp.ready = true;
-			bp.print();
+			bp.isConnected = true;
+			bp.doPrint();
 		} else if (state == 1) {
 			Toast.makeText(activityRef.get(), "蓝牙设备不可用！", Toast.LENGTH_SHORT).show();
 		} else if (state == 2) {

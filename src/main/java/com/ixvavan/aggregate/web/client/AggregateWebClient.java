@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.WebResourceRequest;
@@ -13,7 +14,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixvavan.aggregate.web.util.AndroidCountDownTimer;
 import com.brateria.android.toolkit.log.AppLogger;
 
 @SuppressWarnings("deprecation")
@@ -185,7 +185,7 @@ public class AggregateWebClient extends WebViewClient {
      * After 30 s without cancellation, stops loading and goes down the same error path as a real
      * failure, with code -6 and the URL this timer was started for.
      */
-    public class PageLoadTimer extends AndroidCountDownTimer {
+    public class PageLoadTimer extends CountDownTimer {
 
         private String url;
 

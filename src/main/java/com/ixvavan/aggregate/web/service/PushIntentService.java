@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.json.core.JsonConverter;
 import com.ixvavan.aggregate.web.R;
 import com.ixvavan.aggregate.web.activity.AggregateWebActivity;
 import com.ixvavan.aggregate.web.application.AggregateWebApplication;
+import com.ixvavan.aggregate.web.bridge.vo.JsonVoParser;
 import com.ixvavan.aggregate.web.printer.BluetoothPrinter;
 import com.ixvavan.aggregate.web.service.data.PushDataVo;
 import com.ixvavan.aggregate.web.service.data.UserInfoVo;
@@ -68,7 +68,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
             // The bytes are decoded with the platform default charset.
             String data = new String(payload);
             LogUtil.d("receiver payload = " + data);
-            final PushDataVo pushDataVo = new JsonConverter().fromJson(data, PushDataVo.class);
+            final PushDataVo pushDataVo = JsonVoParser.getJsonObject(data, PushDataVo.class);
 
             // If the payload does not convert to a PushDataVo, the message is dropped with no
             // notification.
@@ -76,7 +76,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
                 // Printing needs stored login info that is not empty and has autoPrintTicket equal
                 // to 0. The stored JSON is parsed again on every message.
                 if (!TextUtils.isEmpty(MSharedPreferences.getLoginUserInfo())) {
-                    if (new JsonConverter().fromJson(
+                    if (JsonVoParser.getJsonObject(
                         MSharedPreferences.getLoginUserInfo(),
                         UserInfoVo.class
                     ).getAutoPrintTicket() == 0) {
@@ -93,12 +93,12 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
                                         if (pushDataVo.getOrderDetail1() != null && pushDataVo.getOrderDetail1().length() > 0) {
                                             LogUtil.d("--------------------------------------------wait" + pushDataVo.getOrderDetail1());
                                             BluetoothPrinter bluetoothPrinter = new BluetoothPrinter();
-                                            bluetoothPrinter.setOrderDetail(pushDataVo.getOrderDetail1());
+                                            bluetoothPrinter.setPrintData(pushDataVo.getOrderDetail1());
                                             // State 0 prints. States 1 to 4 only log a reason, and
                                             // any other value does nothing.
-                                            int state = bluetoothPrinter.checkState();
+                                            int state = bluetoothPrinter.initPrinter();
                                             if(state == 0) {
-                                                bluetoothPrinter.print();
+                                                bluetoothPrinter.doPrint();
                                             } else if(state == 1) {
                                                 LogUtil.d("蓝牙设备不可用");
                                             } else if(state == 2) {
@@ -168,7 +168,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
     public void onReceiveClientId(Context context, String s) {
         LogUtil.d("onReceiveClientId -> " + "clientid = " + s);
         // Keeps the push client id on the application instance so other code can read it.
-        AggregateWebApplication.getInstance().appId = s;
+        AggregateWebApplication.getInstance2().appId = s;
     }
 
     /**

@@ -88,7 +88,7 @@ public abstract class AbstractBlockCipher implements Closeable {
 				}
 				break;
 			}
-			case OFB: {
+			case CFB: {
 				cipherBlock(CipherDirection.Encryption, chain, 0, outputData);
 				if (direction.equals(CipherDirection.Encryption)) {
 					for (int index = 0; index < this.blockSize; index++, offset++) {
@@ -103,8 +103,8 @@ public abstract class AbstractBlockCipher implements Closeable {
 				}
 				break;
 			}
-			case CFB: {
-				// CFB reuses chain as keystream in place, so one encrypt call serves both
+			case OFB: {
+				// OFB reuses chain as keystream in place, so one encrypt call serves both
 				// directions.
 				cipherBlock(CipherDirection.Encryption, chain, 0, chain);
 				for (int i = 0; i < this.blockSize; i++, offset++) {

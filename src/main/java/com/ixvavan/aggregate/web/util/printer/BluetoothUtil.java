@@ -18,7 +18,7 @@ import java.util.UUID;
 public class BluetoothUtil {
 
     private static final String Innerprinter_Address = "";
-    private static final UUID PRINTER_UUID = UUID.fromString("");
+    private static final UUID PRINTER_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private static BluetoothSocket bluetoothSocket;
     private static String[] printersNames;
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -58,6 +59,7 @@ public class QrCodeScannerActivity extends Activity implements OnClickListener, 
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qr_code_scanner_activity_scan);
+		instance = this;
 
 		int i = 0;
 		switch (i) {
@@ -135,6 +137,10 @@ public class QrCodeScannerActivity extends Activity implements OnClickListener, 
 			}
 		} else if (v.getId() == R.id.btn_back_control) {
 			onBackPressed();
+		} else if (v.getId() == R.id.ui_default_confirm_dialog_negative_button) {
+			// 拨打客服电话
+			dismissCallDialog();
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.qr_code_sannner_tips_1000))));
 		}
 	}
 
