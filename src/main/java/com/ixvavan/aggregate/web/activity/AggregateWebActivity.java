@@ -107,6 +107,9 @@ public class AggregateWebActivity extends Activity implements Observer {
     private void captureScreen(int resultCode, Intent data) {
         MediaProjectionManager manager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         final MediaProjection projection = manager.getMediaProjection(resultCode, data);
+        // 新系统要求在创建虚拟屏幕前注册回调
+        projection.registerCallback(new MediaProjection.Callback() {
+        }, null);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final int width = dm.widthPixels;
         final int height = dm.heightPixels;
