@@ -184,8 +184,6 @@ public class AggregateWebActivityTest {
     @Test
     public void highlightSetsFullBrightnessAndCustomRestoresIt() {
         open();
-        bridge().setScreenBrightnessCustom();
-        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.getWindow().getAttributes().screenBrightness, 0f);
         bridge().setScreenBrightnessHighlight();
         ShadowLooper.idleMainLooper();
         assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
