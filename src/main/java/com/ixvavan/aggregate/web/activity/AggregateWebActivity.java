@@ -12,26 +12,19 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.Toast;
 
-import com.brateria.android.toolkit.log.LogUtil;
 import com.brateria.bank.apps.qrcode.scan.activity.QrCodeScannerActivity;
 import com.ixvavan.aggregate.web.application.AggregateWebApplication;
 import com.ixvavan.aggregate.web.bridge.JsBridge;
 import com.ixvavan.aggregate.web.client.AggregateWebClient;
 import com.ixvavan.aggregate.web.util.AndroidUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
-import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -44,6 +37,7 @@ public class AggregateWebActivity extends Activity implements Observer {
 
     public WebView webView;
     private AggregateWebClient webClient;
+    private JsBridge jsBridge;
     private ImageReader imageReader;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -55,7 +49,8 @@ public class AggregateWebActivity extends Activity implements Observer {
         webView.getSettings().setJavaScriptEnabled(true);
         webClient = new AggregateWebClient(this, webView);
         webView.setWebViewClient(webClient);
-        webView.addJavascriptInterface(new JsBridge(this), "JsBridge");
+        jsBridge = new JsBridge(this);
+        webView.addJavascriptInterface(jsBridge, "JsBridge");
         // 通知带来的地址, 首页加载完成后由AggregateWebClient打开
         webView.setTag(getIntent().getStringExtra("redirectURL"));
         AggregateWebApplication.getInstance2().qrScanner.addObserver(this);
@@ -132,30 +127,9 @@ public class AggregateWebActivity extends Activity implements Observer {
                 display.release();
                 projection.stop();
                 reader.close();
-                saveScreenshot(Bitmap.createBitmap(bitmap, 0, 0, width, height));
+                jsBridge.saveScreenshot(Bitmap.createBitmap(bitmap, 0, 0, width, height));
             }
         }, null);
-    }
-
-    /**
-     * 与SDK 21以下的截屏相同: 截取二维码区域, 保存为JPEG并通知媒体库
-     */
-    private void saveScreenshot(Bitmap bmp) {
-        try {
-            String file = Environment.getExternalStorageDirectory().getPath() + "/" + (new Date().getTime()) + ".jpg";
-            int width = bmp.getWidth();
-            int height = bmp.getHeight();
-            Bitmap blt = Bitmap.createBitmap(bmp, width / 20, height * 2 / 17, width * 9 / 10, height * 4 / 5, null, false);
-            FileOutputStream out = new FileOutputStream(file);
-            blt.compress(Bitmap.CompressFormat.JPEG, 70, out);
-            out.close();
-            Toast.makeText(this, "截屏成功", Toast.LENGTH_LONG).show();
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(new File(file)));
-            sendBroadcast(intent);
-        } catch (Exception e) {
-            LogUtil.debug("截屏出错---" + e.getMessage());
-        }
     }
 
     /**

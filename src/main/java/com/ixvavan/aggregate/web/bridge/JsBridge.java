@@ -248,38 +248,45 @@ public class JsBridge {
 			Bitmap bmp = activityRef.get().webView.getDrawingCache();
 			Canvas canvas = new Canvas(bmp);
 			rootView.draw(canvas);
-			try {
-				File rootFolder = new File(storageRoot + "/aggregate/qrCode");
-				if (!rootFolder.exists()) {
-					rootFolder.mkdirs();
-				}
-				String file = Environment.getExternalStorageDirectory().getPath();
-				file = file + "/" + (new Date().getTime()) + ".jpg";
-				//获取二维码位图, 并保存
-				int width = bmp.getWidth();
-				int height = bmp.getHeight();
-				int newWidth = width * 9 / 10;//截取目标宽度（屏幕宽度的0.9倍）
-				int newHeight = height * 4 / 5;//截取目标高度（屏幕高度的0.8倍）
-				Bitmap blt = Bitmap.createBitmap(bmp,
-						width * 1 / 20, height * 2 / 17, newWidth, newHeight,
-						null, false);
-				if (null != bmp && !bmp.equals(blt) && !bmp.isRecycled()) {
-				}
-				File fileTarget = new File(file);
-				FileOutputStream out = new FileOutputStream(file);
-				blt.compress(Bitmap.CompressFormat.JPEG, 70, out);
-				out.close();
-				Toast.makeText(activityRef.get(), "截屏成功", Toast.LENGTH_LONG).show();
-				//扫描文件，更新媒体库（更新媒体库后，相册才能显示保存后的图片）
-				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				intent.setData(Uri.fromFile(fileTarget));
-				activityRef.get().sendBroadcast(intent);
-			} catch (Exception e) {
-				LogUtil.debug("截屏出错---" + e.getMessage());
-			}
+			saveScreenshot(bmp);
 		} else {
 			MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) activityRef.get().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 			activityRef.get().startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), REQUEST_MEDIA_PROJECTION);
+		}
+	}
+
+	/**
+	 * 截取二维码区域, 保存为JPEG并通知媒体库; SDK 21及以上由AggregateWebActivity传入录屏得到的截图
+	 */
+	public void saveScreenshot(Bitmap bmp) {
+		try {
+			File rootFolder = new File(storageRoot + "/aggregate/qrCode");
+			if (!rootFolder.exists()) {
+				rootFolder.mkdirs();
+			}
+			String file = Environment.getExternalStorageDirectory().getPath();
+			file = file + "/" + (new Date().getTime()) + ".jpg";
+			//获取二维码位图, 并保存
+			int width = bmp.getWidth();
+			int height = bmp.getHeight();
+			int newWidth = width * 9 / 10;//截取目标宽度（屏幕宽度的0.9倍）
+			int newHeight = height * 4 / 5;//截取目标高度（屏幕高度的0.8倍）
+			Bitmap blt = Bitmap.createBitmap(bmp,
+					width * 1 / 20, height * 2 / 17, newWidth, newHeight,
+					null, false);
+			if (null != bmp && !bmp.equals(blt) && !bmp.isRecycled()) {
+			}
+			File fileTarget = new File(file);
+			FileOutputStream out = new FileOutputStream(file);
+			blt.compress(Bitmap.CompressFormat.JPEG, 70, out);
+			out.close();
+			Toast.makeText(activityRef.get(), "截屏成功", Toast.LENGTH_LONG).show();
+			//扫描文件，更新媒体库（更新媒体库后，相册才能显示保存后的图片）
+			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			intent.setData(Uri.fromFile(fileTarget));
+			activityRef.get().sendBroadcast(intent);
+		} catch (Exception e) {
+			LogUtil.debug("截屏出错---" + e.getMessage());
 		}
 	}
 
