@@ -187,7 +187,8 @@ public abstract class AbstractBlockCipher implements Closeable {
 				}
 				break;
 			}
-			case CBCCTS: {
+			case CBCCTS:
+			case CFBCTS: {
 				int start = bufferLength - blockSize;
 				if (direction.equals(CipherDirection.Encryption)) {
 					for (int index = 0; index < blockSize; index++) {
@@ -357,9 +358,10 @@ public abstract class AbstractBlockCipher implements Closeable {
 					}
 				}
 			} else {
-				// Padding is stripped from output only when input ended on a block boundary;
-				// success stays false for padded modes.
+				// Padding is stripped from output only when input ended on a block boundary, and
+				// only then does decryption succeed.
 				if (bufferLength == 0) {
+					success = true;
 					switch (padding) {
 						case PKCS7:
 						case ANSIX923:
@@ -401,7 +403,6 @@ public abstract class AbstractBlockCipher implements Closeable {
 						}
 						default:
 							// no padding to strip
-							success = true;
 							break;
 					}
 				}

@@ -82,7 +82,10 @@ public class AbstractBlockCipherTest {
     private static byte[] run(CipherDirection direction, CipherMode mode, PaddingScheme padding, byte[] input) {
         Aes aes = new Aes(direction, mode, padding);
         assertTrue(aes.initialize(KEY, IV));
-        return run(aes, input, new boolean[1]);
+        boolean[] success = new boolean[1];
+        byte[] output = run(aes, input, success);
+        assertTrue(direction + " " + mode + " " + padding + " doFinal", success[0]);
+        return output;
     }
 
     private static byte[] jdk(String transformation, int mode, byte[] input) throws Exception {
@@ -108,7 +111,7 @@ public class AbstractBlockCipherTest {
 
     @Test
     public void ciphertextStealingRoundTripsWithoutGrowing() {
-        for (CipherMode mode : new CipherMode[]{CipherMode.ECBCTS, CipherMode.CBCCTS}) {
+        for (CipherMode mode : new CipherMode[]{CipherMode.ECBCTS, CipherMode.CBCCTS, CipherMode.CFBCTS}) {
             byte[] encrypted = run(CipherDirection.Encryption, mode, PaddingScheme.None, TEXT);
             assertTrue(mode.name(), encrypted.length == TEXT.length && !Arrays.equals(TEXT, encrypted));
             assertArrayEquals(mode.name(), TEXT, run(CipherDirection.Decryption, mode, PaddingScheme.None, encrypted));
