@@ -36,6 +36,7 @@ import com.brateria.bank.apps.qrcode.scan.activity.QrCodeScannerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -264,7 +265,7 @@ public class JsBridge {
 			if (!rootFolder.exists()) {
 				rootFolder.mkdirs();
 			}
-			String file = Environment.getExternalStorageDirectory().getPath();
+			String file = rootFolder.getPath();
 			file = file + "/" + (new Date().getTime()) + ".jpg";
 			//获取二维码位图, 并保存
 			int width = bmp.getWidth();
@@ -278,8 +279,11 @@ public class JsBridge {
 			}
 			File fileTarget = new File(file);
 			FileOutputStream out = new FileOutputStream(file);
-			blt.compress(Bitmap.CompressFormat.JPEG, 70, out);
-			out.close();
+			try {
+				blt.compress(Bitmap.CompressFormat.JPEG, 70, out);
+			} finally {
+				out.close();
+			}
 			Toast.makeText(activityRef.get(), "截屏成功", Toast.LENGTH_LONG).show();
 			//扫描文件，更新媒体库（更新媒体库后，相册才能显示保存后的图片）
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -287,6 +291,7 @@ public class JsBridge {
 			activityRef.get().sendBroadcast(intent);
 		} catch (Exception e) {
 			LogUtil.debug("截屏出错---" + e.getMessage());
+			Toast.makeText(activityRef.get(), "截屏失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -409,12 +414,16 @@ public class JsBridge {
 				Gson gson = new Gson();
 				PrintInfoList printlist = gson.fromJson(printText, PrintInfoList.class);
 				commercialPrintInfo = gson.fromJson(printlist.getCommercial(), PrintInfoVo.class);
-				LogUtil.debug("======list.getCommercial()========" + commercialPrintInfo.getOrderNo() + " ==" + commercialPrintInfo.getSellerName());
+				LogUtil.debug("======list.getCommercial()========" + (commercialPrintInfo == null ? null : commercialPrintInfo.getOrderNo() + " ==" + commercialPrintInfo.getSellerName()));
 
 				clientPrintInfo = gson.fromJson(printlist.getClint(), PrintInfoVo.class);
-				LogUtil.debug("======list.getClint()========" + clientPrintInfo.getOrderNo() + " " + clientPrintInfo.getBatchNo());
+				LogUtil.debug("======list.getClint()========" + (clientPrintInfo == null ? null : clientPrintInfo.getOrderNo() + " " + clientPrintInfo.getBatchNo()));
 
 				new Printer.Progress() {
+					//本次打印的存根, 打印中再次调用printer()不会改动它们
+					private final String printErrorString = JsBridge.this.printErrorString;
+					private final PrintInfoVo commercialPrintInfo = JsBridge.this.commercialPrintInfo;
+					private final PrintInfoVo clientPrintInfo = JsBridge.this.clientPrintInfo;
 
 					@Override
 					public void doPrint(Printer printer) {
@@ -720,7 +729,7 @@ public class JsBridge {
 						folder.mkdirs();
 					}
 					int index = imageUrl.lastIndexOf(".");
-					String imageTail = imageUrl.substring(index);
+					String imageTail = index > imageUrl.lastIndexOf("/") ? imageUrl.substring(index) : "";
 					File file = new File(root + "/Download/" + (new Date().getTime()) + imageTail);
 					URL url = new URL(imageUrl);
 					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -729,16 +738,23 @@ public class JsBridge {
 					InputStream in = null;
 					if (urlConnection.getResponseCode() == 200) {
 						in = urlConnection.getInputStream();
+					} else {
+						throw new IOException("HTTP " + urlConnection.getResponseCode());
 					}
 
 
 					byte[] buffer = new byte[1024 * 4];
 					int len;
 					FileOutputStream out = new FileOutputStream(file);
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try {
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						out.close();
+						in.close();
+						urlConnection.disconnect();
 					}
-					out.close();
 					description = "二维码已保存至：" + file.getAbsolutePath();
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					intent.setData(Uri.fromFile(file));

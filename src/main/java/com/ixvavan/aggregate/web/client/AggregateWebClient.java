@@ -1,6 +1,7 @@
 package com.ixvavan.aggregate.web.client;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -102,7 +103,11 @@ public class AggregateWebClient extends WebViewClient {
         boolean result;
         if (url.startsWith("tel:") || url.startsWith("mailto")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             result = true;
         } else {
             result = super.shouldOverrideUrlLoading(view, url);

@@ -142,7 +142,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
                 builder.setContentIntent(
                     PendingIntent.getActivity(
                         PushIntentService.this,
-                        pushDataVo.getRedirectURL().hashCode(),
+                        String.valueOf(pushDataVo.getRedirectURL()).hashCode(),
                         intent,
                         PendingIntent.FLAG_ONE_SHOT
                     )

@@ -111,6 +111,8 @@ public class AggregateWebActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue("no mail app: the link is still taken", client().shouldOverrideUrlLoading(activity.webView, "mailto:a@localhost"));
         assertFalse(client().shouldOverrideUrlLoading(activity.webView, HOME));
 
         WebResourceResponse blocked = client().shouldInterceptRequest(activity.webView, "http://s4.cnzz.com/stat.js");

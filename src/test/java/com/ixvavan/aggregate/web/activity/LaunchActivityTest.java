@@ -94,7 +94,10 @@ public class LaunchActivityTest {
     public void refusingShowsSettingsDialogWhoseButtonOpensAppSettings() {
         Activity activity = launch();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        DialogHelper.showMessage(activity, "earlier", null);
+        ConfirmDialog earlier = DialogHelper.currentDialog;
         answerPermissions(activity, false);
+        assertFalse("the settings dialog replaces the earlier one", earlier.isShowing());
 
         assertEquals("1.0.0", MSharedPreferences.getGndhVersionName());
         assertFalse(activity.isFinishing());

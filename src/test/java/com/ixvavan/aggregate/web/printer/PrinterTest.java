@@ -2,6 +2,7 @@ package com.ixvavan.aggregate.web.printer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,11 @@ public class PrinterTest {
         assertTrue(paper.contains("订单号：NO1\n金额：RMB 9.00"));
         assertTrue(paper.contains("批次号：000001"));
         assertTrue(paper.contains("备注:\n") && paper.contains("备注:谢谢"));
+
+        ShadowLog.clear();
+        assertEquals("", bridge.printer("{\"clint\":\"{\\\"orderNo\\\":\\\"NO2\\\"}\"}"));
+        assertFalse(printed().contains("商户存根"));
+        assertTrue(printed().contains("用户存根") && printed().contains("订单号：NO2"));
     }
 
     @Test

@@ -65,6 +65,10 @@ public class PushIntentServiceTest {
         assertEquals(AggregateWebActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://localhost:8080/mobileAP/order?id=1", open.getStringExtra("redirectURL"));
         assertEquals("broadcast 1 is not read aloud", 0, spoken());
+
+        receive("{\"title\":\"收款通知\",\"broadcast\":\"0\",\"broadcastContent\":\"收款1元\"}");
+        assertEquals("a message without a redirect URL is posted too", 2, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, spoken());
     }
 
     @Test

@@ -359,8 +359,8 @@ public abstract class AbstractBlockCipher implements Closeable {
 				}
 			} else {
 				// Padding is stripped from output only when input ended on a block boundary, and
-				// only then does decryption succeed.
-				if (bufferLength == 0) {
+				// only then does decryption succeed; a padded mode also needs output to strip.
+				if (bufferLength == 0 && (padding == PaddingScheme.None || !output.isEmpty())) {
 					success = true;
 					switch (padding) {
 						case PKCS7:

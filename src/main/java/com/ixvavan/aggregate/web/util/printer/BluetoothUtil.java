@@ -54,7 +54,7 @@ public class BluetoothUtil {
                 for (BluetoothDevice device : pairedDevices) {
                     device.getName();
                     // 如果蓝牙名字与打印机名字一致
-                    if (device.getName().equals(printerName)) {
+                    if (printerName.equals(device.getName())) {
                         bluetoothDevice = device;
                         break;
                     }
@@ -74,7 +74,12 @@ public class BluetoothUtil {
         BluetoothSocket socket = bluetoothDevice
                 .createRfcommSocketToServiceRecord(PRINTER_UUID);
 
-        socket.connect();
+        try {
+            socket.connect();
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
 
         LogUtil.debug("socket---" + socket.isConnected());
 

@@ -1,6 +1,7 @@
 package com.brateria.bank.apps.qrcode.scan.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -112,21 +113,21 @@ public class QrCodeScannerActivity extends Activity implements OnClickListener, 
 				if (camera != null) {
 					cameraParams = camera.getParameters();
 
-					// lightOn true means the torch is off, so this tap turns it on; the flag flips
-					// only after setParameters succeeds.
+					// lightOn true means the torch is off, so this tap turns it on; the icon and the
+					// flag change only after setParameters succeeds.
 					if (lightOn) {
-						lightButton
-								.setBackgroundResource(R.drawable.ui_light_open);
 						// 闪光灯亮
 						cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
 						camera.setParameters(cameraParams);
+						lightButton
+								.setBackgroundResource(R.drawable.ui_light_open);
 						lightOn = false;
 					} else {
-						lightButton
-								.setBackgroundResource(R.drawable.ui_light_close);
 						// 闪光灯暗
 						cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
 						camera.setParameters(cameraParams);
+						lightButton
+								.setBackgroundResource(R.drawable.ui_light_close);
 						lightOn = true;
 					}
 				}
@@ -140,7 +141,11 @@ public class QrCodeScannerActivity extends Activity implements OnClickListener, 
 		} else if (v.getId() == R.id.ui_default_confirm_dialog_negative_button) {
 			// 拨打客服电话
 			dismissCallDialog();
-			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.qr_code_sannner_tips_1000))));
+			try {
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.qr_code_sannner_tips_1000))));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -108,8 +108,10 @@ public class DialogHelper {
 	}
 
 	public static void showSettingsDialog(final Context context, String title, String message){
-		// Unlike the other methods, this does not dismiss a dialog that is already showing before
-		// replacing currentDialog.
+		if (currentDialog != null && currentDialog.isShowing()) {
+			currentDialog.dismiss();
+			currentDialog = null;
+		}
 		currentDialog = new ConfirmDialog(context);
 		// The title is made visible only when it is non-empty; otherwise the title view keeps its
 		// layout default.
