@@ -78,9 +78,12 @@ public class PrinterTest {
         assertTrue(paper.contains("备注:\n") && paper.contains("备注:谢谢"));
 
         ShadowLog.clear();
-        assertEquals("", bridge.printer("{\"clint\":\"{\\\"orderNo\\\":\\\"NO2\\\"}\"}"));
-        assertFalse(printed().contains("商户存根"));
-        assertTrue(printed().contains("用户存根") && printed().contains("订单号：NO2"));
+        JsonObject clientOnly = new JsonObject();
+        clientOnly.addProperty("clint", "{\"orderNo\":\"NO2\"}");
+        assertEquals("", bridge.printer(clientOnly.toString()));
+        paper = printed();
+        assertFalse(paper.contains("商户存根"));
+        assertTrue(paper.contains("用户存根") && paper.contains("订单号：NO2"));
     }
 
     @Test
