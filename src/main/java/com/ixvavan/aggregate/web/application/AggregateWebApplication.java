@@ -13,17 +13,17 @@ import com.brateria.bank.apps.qrcode.scan.ui.ScanNotifier;
 
 /**
  * Application entry point; onCreate stores the live instance in a static so non-Context code can
- * reach it through getInstance2.
+ * reach it through getInstance.
  */
 public class AggregateWebApplication extends SWApplication {
-	private static AggregateWebApplication instance2;
+	private static AggregateWebApplication instance;
 	public ScanNotifier qrScanner;
 	public String appId;
 	public boolean loginSuccess = true;
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance2 = this;
+		instance = this;
 		qrScanner = new ScanNotifier();
 		// Logging mode is true only when the manifest meta-data "version_type" is exactly "1"; any
 		// other value or a missing key gives false.
@@ -63,8 +63,8 @@ public class AggregateWebApplication extends SWApplication {
 		DeviceService.logout();
 	}
 
-	public static AggregateWebApplication getInstance2() {
-		return instance2;
+	public static AggregateWebApplication getInstance() {
+		return instance;
 	}
 
 }

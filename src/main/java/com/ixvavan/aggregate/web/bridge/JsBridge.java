@@ -100,13 +100,13 @@ public class JsBridge {
 		info.setVersion(AndroidUtil.getClientVersion());
 		info.setState(AndroidUtil.getMetaValueInApplication("version_type"));//版本类型
 		info.setDeviceNo(AndroidUtil.getDeviceNo());
-		info.setChannelId(AggregateWebApplication.getInstance2().appId);
+		info.setChannelId(AggregateWebApplication.getInstance().appId);
 		info.setProvider(AndroidUtil.getSIMInfo());//运营商
 		info.setScreenheight(AndroidUtil.getScreenInfo(1) + "");
 		info.setScreenwidth(AndroidUtil.getScreenInfo(0) + "");
 		info.setAgentId("3405");//代理商ID写死
 		info.setMd5Sign(AndroidUtil.getMD5());
-		if (AggregateWebApplication.getInstance2().loginSuccess) {
+		if (AggregateWebApplication.getInstance().loginSuccess) {
 			info.setTerminalId(SystemInfomation.getDeviceInfo().getSerialNo());//获取终端序列号
 		}
 		String jsonStr = new Gson().toJson(info);
@@ -196,7 +196,7 @@ public class JsBridge {
 	public void setScreenBrightnessCustom() {
 		LogUtil.debug("设置屏幕亮度正常");
 		if (screenHighlighted) {
-			AggregateWebApplication.getInstance2().qrScanner.publish(0);
+			AggregateWebApplication.getInstance().qrScanner.publish(0);
 			screenHighlighted = false;
 		}
 	}
@@ -208,7 +208,7 @@ public class JsBridge {
 	public void setScreenBrightnessHighlight() {
 		LogUtil.debug("设置屏幕亮度高亮");
 		screenHighlighted = true;
-		AggregateWebApplication.getInstance2().qrScanner.publish(255);
+		AggregateWebApplication.getInstance().qrScanner.publish(255);
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class JsBridge {
 	@JavascriptInterface
 	public String printer(String printText) {
 
-		AggregateWebApplication.getInstance2().login();
+		AggregateWebApplication.getInstance().login();
 		printErrorString = null;
 		commercialPrintInfo = null;
 		clientPrintInfo = null;

@@ -168,7 +168,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
     public void onReceiveClientId(Context context, String s) {
         LogUtil.d("onReceiveClientId -> " + "clientid = " + s);
         // Keeps the push client id on the application instance so other code can read it.
-        AggregateWebApplication.getInstance2().appId = s;
+        AggregateWebApplication.getInstance().appId = s;
     }
 
     /**

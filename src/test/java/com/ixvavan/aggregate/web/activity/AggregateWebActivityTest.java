@@ -146,7 +146,7 @@ public class AggregateWebActivityTest {
         assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().widthPixels), info.get("screenwidth"));
         assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().heightPixels), info.get("screenheight"));
 
-        AggregateWebApplication.getInstance2().loginSuccess = false;
+        AggregateWebApplication.getInstance().loginSuccess = false;
         assertFalse("no terminal serial without the POS service", bridge().getClientInfo().contains("terminalId"));
     }
 

@@ -17,9 +17,9 @@ public class AggregateWebApplicationTest {
 
     @Test
     public void startTurnsLoggingOnAndLogsInToThePosService() {
-        assertSame(RuntimeEnvironment.getApplication(), AggregateWebApplication.getInstance2());
+        assertSame(RuntimeEnvironment.getApplication(), AggregateWebApplication.getInstance());
         assertTrue("version_type 1 turns logging on", LogUtil.versionTypeFlag);
         assertEquals("login com.ixvavan.aggregate.web", ShadowLog.getLogsForTag("DeviceService").get(0).msg);
-        assertTrue(AggregateWebApplication.getInstance2().loginSuccess);
+        assertTrue(AggregateWebApplication.getInstance().loginSuccess);
     }
 }

@@ -95,6 +95,6 @@ public class PushIntentServiceTest {
     @Test
     public void clientIdIsKeptAsTheAppsAppId() {
         service.onReceiveClientId(service, "client-42");
-        assertEquals("client-42", AggregateWebApplication.getInstance2().appId);
+        assertEquals("client-42", AggregateWebApplication.getInstance().appId);
     }
 }
