@@ -53,7 +53,7 @@ public class AggregateWebActivity extends Activity implements Observer {
         webView.addJavascriptInterface(jsBridge, "JsBridge");
         // 通知带来的地址, 首页加载完成后由AggregateWebClient打开
         webView.setTag(getIntent().getStringExtra("redirectURL"));
-        AggregateWebApplication.getInstance().qrScanner.addObserver(this);
+        AggregateWebApplication.getInstance().brightnessNotifier.addObserver(this);
 
         String pageUrl = getIntent().getStringExtra("pageUrl");
         webView.loadUrl(pageUrl != null ? pageUrl : AndroidUtil.getMetaValueInApplication("server_url"));
@@ -161,7 +161,7 @@ public class AggregateWebActivity extends Activity implements Observer {
     @Override
     protected void onDestroy() {
         webClient.release();
-        AggregateWebApplication.getInstance().qrScanner.deleteObserver(this);
+        AggregateWebApplication.getInstance().brightnessNotifier.deleteObserver(this);
         super.onDestroy();
     }
 }

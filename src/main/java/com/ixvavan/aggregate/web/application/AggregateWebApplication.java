@@ -17,14 +17,14 @@ import com.brateria.bank.apps.qrcode.scan.ui.ScanNotifier;
  */
 public class AggregateWebApplication extends SWApplication {
 	private static AggregateWebApplication instance;
-	public ScanNotifier qrScanner;
+	public ScanNotifier brightnessNotifier;
 	public String appId;
 	public boolean loginSuccess = true;
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		qrScanner = new ScanNotifier();
+		brightnessNotifier = new ScanNotifier();
 		// Logging mode is true only when the manifest meta-data "version_type" is exactly "1"; any
 		// other value or a missing key gives false.
 		LogUtil.versionTypeFlag = "1".equals(AndroidUtil.getMetaValueInApplication("version_type"));

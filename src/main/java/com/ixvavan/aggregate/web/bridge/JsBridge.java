@@ -196,7 +196,7 @@ public class JsBridge {
 	public void setScreenBrightnessCustom() {
 		LogUtil.debug("设置屏幕亮度正常");
 		if (screenHighlighted) {
-			AggregateWebApplication.getInstance().qrScanner.publish(0);
+			AggregateWebApplication.getInstance().brightnessNotifier.publish(0);
 			screenHighlighted = false;
 		}
 	}
@@ -208,7 +208,7 @@ public class JsBridge {
 	public void setScreenBrightnessHighlight() {
 		LogUtil.debug("设置屏幕亮度高亮");
 		screenHighlighted = true;
-		AggregateWebApplication.getInstance().qrScanner.publish(255);
+		AggregateWebApplication.getInstance().brightnessNotifier.publish(255);
 	}
 
 	/**
