@@ -30,11 +30,10 @@ public class JsonVoParser {
      * not T; use getArrayList when a class is known.
      */
     public static <T> List<T> getArrayObject(String jsonString) {
-        List<T> listVo = new ArrayList<T>();
-        Type token2 = new TypeToken<ArrayList<T>>() {
+        Type type = new TypeToken<ArrayList<T>>() {
         }.getType();
         Gson gson = new Gson();
-        return gson.fromJson(jsonString, token2);
+        return gson.fromJson(jsonString, type);
     }
 
     /**
@@ -42,10 +41,10 @@ public class JsonVoParser {
      * empty input makes list null and the loop throws.
      */
     public static <T> ArrayList<T> getArrayList(String jsonString, Class<T> cls) {
-        Type token2 = new TypeToken<ArrayList<JsonElement>>() {
+        Type type = new TypeToken<ArrayList<JsonElement>>() {
         }.getType();
         Gson gson = new Gson();
-        ArrayList<JsonElement> list = gson.fromJson(jsonString, token2);
+        ArrayList<JsonElement> list = gson.fromJson(jsonString, type);
         ArrayList<T> arrayList = new ArrayList<T>();
         for (JsonElement jsonElement : list) {
             T vo = new Gson().fromJson(jsonElement, cls);
@@ -55,23 +54,19 @@ public class JsonVoParser {
     }
 
     public static Map<String, String> getMapObject(String jsonString) {
-        Map<String, String> mapVo = new HashMap<String, String>();
-        Type token2 = new TypeToken<HashMap<String, String>>() {
+        Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
         Gson gson = new Gson();
-        mapVo = gson.fromJson(jsonString, token2);
-        return mapVo;
+        return gson.fromJson(jsonString, type);
     }
 
     /**
      * Gson reads JSON numbers in an Object-valued map as Double, so 5 comes back as 5.0.
      */
     public static HashMap<String, Object> getHashMapObject(String jsonString) {
-        HashMap<String, Object> mapVo = new HashMap<String, Object>();
-        Type token2 = new TypeToken<HashMap<String, Object>>() {
+        Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
         Gson gson = new Gson();
-        mapVo = gson.fromJson(jsonString, token2);
-        return mapVo;
+        return gson.fromJson(jsonString, type);
     }
 }
