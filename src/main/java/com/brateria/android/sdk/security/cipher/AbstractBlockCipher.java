@@ -199,7 +199,7 @@ public abstract class AbstractBlockCipher implements Closeable {
 					System.arraycopy(inputBuffer, blockSize, chain, 0, start);
 					// The tail is zero-padded in chain so the XOR below covers a full block
 					// without leftover plaintext bytes.
-					Arrays.fill(chain, start, blockSize, new Byte("0").byteValue());
+					Arrays.fill(chain, start, blockSize, (byte) 0);
 					for (int index = 0; index < blockSize; index++) {
 						outputBuffer[index] ^= chain[index];
 					}
@@ -418,13 +418,13 @@ public abstract class AbstractBlockCipher implements Closeable {
 	@Override
 	public void close() {
 		if (iv != null)
-			Arrays.fill(iv, new Byte("0").byteValue());
+			Arrays.fill(iv, (byte) 0);
 		if (chain != null)
-			Arrays.fill(chain, new Byte("0").byteValue());
+			Arrays.fill(chain, (byte) 0);
 		if (inputBuffer != null)
-			Arrays.fill(inputBuffer, new Byte("0").byteValue());
+			Arrays.fill(inputBuffer, (byte) 0);
 		if (outputBuffer != null)
-			Arrays.fill(outputBuffer, new Byte("0").byteValue());
+			Arrays.fill(outputBuffer, (byte) 0);
 	}
 
 	/**
