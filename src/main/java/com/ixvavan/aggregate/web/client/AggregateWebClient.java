@@ -162,15 +162,15 @@ public class AggregateWebClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode,
-                                String description, String failigUrl) {
+                                String description, String failingUrl) {
 
         AppLogger.info("description is : " + description);
-        AppLogger.info("failigUrl is : " + failigUrl);
+        AppLogger.info("failingUrl is : " + failingUrl);
         if (view != null) {
 
             view.loadUrl(FILE_LOADING_URL);
             // Read later in onPageFinished, when the error page loaded above has finished.
-            failingUrl = failigUrl;
+            this.failingUrl = failingUrl;
         }
     }
 
@@ -188,7 +188,7 @@ public class AggregateWebClient extends WebViewClient {
 
     /**
      * After 30 s without cancellation, stops loading and goes down the same error path as a real
-     * failure, with code -6 and the URL this timer was started for.
+     * failure, with code ERROR_CONNECT and the URL this timer was started for.
      */
     public class PageLoadTimer extends CountDownTimer {
 
@@ -206,7 +206,7 @@ public class AggregateWebClient extends WebViewClient {
             // error.
             if (webView != null && timer != null) {
                 webView.stopLoading();
-                onReceivedError(webView, -6, "The connection to the server was unsuccessful.", url);
+                onReceivedError(webView, ERROR_CONNECT, "The connection to the server was unsuccessful.", url);
             }
         }
 
