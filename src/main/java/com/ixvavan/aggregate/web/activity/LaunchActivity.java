@@ -40,20 +40,20 @@ public class LaunchActivity extends Activity {
             finish();
         } else {
             setContentView(R.layout.activity_aggregate_launch);
-            String strDate = null;
-            String str1 = null;
+            String date = null;
+            String second = null;
             // The switch value is the constant 0, so only the default branch runs.
             switch (0) {
                 case 1:
                     try {
                         JSONObject customParam = new JSONObject();
-                        strDate = customParam.getString("date");
-                        str1 = customParam.getString("second");
+                        date = customParam.getString("date");
+                        second = customParam.getString("second");
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    LaunchTracker.recordEvent(strDate, str1);
+                    LaunchTracker.recordEvent(date, second);
                     break;
                 default: break;
             }

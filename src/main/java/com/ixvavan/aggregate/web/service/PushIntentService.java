@@ -120,7 +120,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
 
                 // The notification is posted whether or not printing was attempted, and whether or
                 // not anyone is logged in.
-                NotificationManager mNM = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification.Builder builder = new Notification.Builder(this);
                 builder.setSmallIcon(R.mipmap.ic_launcher);
                 builder.setTicker(pushDataVo.getTitle());
@@ -150,7 +150,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
                 // The id comes from the hash of one built Notification, while a second build is
                 // the one posted. Each message therefore normally gets its own id, and earlier
                 // notifications are not replaced.
-                mNM.notify(builder.build().hashCode(), builder.build());
+                notificationManager.notify(builder.build().hashCode(), builder.build());
 
                 // Speech happens only when broadcast is exactly "0". Putting the constant first
                 // means a null broadcast simply skips speech.
@@ -165,17 +165,17 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
      * 接收到cid
      */
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        LogUtil.d("onReceiveClientId -> " + "clientid = " + s);
+    public void onReceiveClientId(Context context, String clientId) {
+        LogUtil.d("onReceiveClientId -> " + "clientid = " + clientId);
         // Keeps the push client id on the application instance so other code can read it.
-        AggregateWebApplication.getInstance().appId = s;
+        AggregateWebApplication.getInstance().appId = clientId;
     }
 
     /**
      * cid离线上线通知
      */
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
     }
 
     @Override
-    public void onBufferProgress(int i, int i1, int i2, String s) {
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
     }
 
     @Override
@@ -199,8 +199,8 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
     }
 
     @Override
-    public void onSpeakProgress(int i, int i1, int i2) {
-        LogUtil.d("onSpeakProgress -> percent is : " + i);
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
+        LogUtil.d("onSpeakProgress -> percent is : " + percent);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
     }
 
     @Override
-    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
     }
 
     /**
