@@ -109,8 +109,7 @@ public class JsBridge {
 		if (AggregateWebApplication.getInstance().loginSuccess) {
 			info.setTerminalId(SystemInfomation.getDeviceInfo().getSerialNo());//获取终端序列号
 		}
-		String jsonStr = new Gson().toJson(info);
-		return jsonStr;
+		return new Gson().toJson(info);
 	}
 
 	/**
@@ -275,8 +274,6 @@ public class JsBridge {
 			Bitmap blt = Bitmap.createBitmap(bmp,
 					width * 1 / 20, height * 2 / 17, newWidth, newHeight,
 					null, false);
-			if (null != bmp && !bmp.equals(blt) && !bmp.isRecycled()) {
-			}
 			File fileTarget = new File(file);
 			FileOutputStream out = new FileOutputStream(file);
 			try {

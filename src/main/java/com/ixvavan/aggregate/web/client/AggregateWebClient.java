@@ -150,10 +150,6 @@ public class AggregateWebClient extends WebViewClient {
                 timer = null;
             }
             AppLogger.debug("what---" + msg.what);
-
-            if (msg.what == 1) {
-            }
-
         }
 
     };

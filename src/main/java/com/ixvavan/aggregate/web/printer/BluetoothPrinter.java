@@ -81,7 +81,6 @@ public class BluetoothPrinter {
             }
         }
     };
-    private Handler handler = messageHandler;
 
     /**
      * The condition is constant false, so this always returns the result of initBluePrint; the

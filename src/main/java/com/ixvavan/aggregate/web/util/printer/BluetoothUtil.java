@@ -52,7 +52,6 @@ public class BluetoothUtil {
                 String printerName = printersNames[i];
                 // Loop through paired devices
                 for (BluetoothDevice device : pairedDevices) {
-                    device.getName();
                     // 如果蓝牙名字与打印机名字一致
                     if (printerName.equals(device.getName())) {
                         bluetoothDevice = device;
@@ -119,7 +118,6 @@ public class BluetoothUtil {
         if (bluetoothSocket != null) {
             try {
                 bluetoothSocket.getOutputStream().close();
-                bluetoothSocket.close();
                 bluetoothSocket.close();
                 bluetoothSocket = null;
                 PrintUtils.resetOutputStream();

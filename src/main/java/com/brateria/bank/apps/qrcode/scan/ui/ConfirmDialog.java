@@ -48,7 +48,7 @@ public class ConfirmDialog extends Dialog{
 		positiveButton = (Button)customView.findViewById(Resources.ViewIds.ui_default_confirm_dialog_positive_button);
 		contentLayout = (LinearLayout)customView.findViewById(Resources.ViewIds.dialog_content_main);
 		negativeLayout = (LinearLayout) customView.findViewById(Resources.ViewIds.ui_default_confirm_dialog_negative_layout);
-		positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
+		positiveButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
