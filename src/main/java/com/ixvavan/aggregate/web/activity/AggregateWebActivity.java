@@ -12,6 +12,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -98,7 +99,7 @@ public class AggregateWebActivity extends Activity implements Observer {
     /**
      * 通过MediaProjection截取屏幕
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void captureScreen(int resultCode, Intent data) {
         MediaProjectionManager manager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         final MediaProjection projection = manager.getMediaProjection(resultCode, data);

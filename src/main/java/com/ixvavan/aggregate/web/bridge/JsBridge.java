@@ -123,7 +123,7 @@ public class JsBridge {
 				public void run() {
 					try {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri uri = Uri.parse(url);
 						intent.setData(uri);
 						activityRef.get().startActivity(intent);
@@ -232,7 +232,7 @@ public class JsBridge {
 	 */
 	@JavascriptInterface
 	public void saveImage(String url) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (url != null && url.length() > 0) {
 				//下载二维码
 				imageUrl = url;
@@ -292,9 +292,9 @@ public class JsBridge {
 		}
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void requestCapturePermission() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) activityRef.get().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 			activityRef.get().startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), REQUEST_MEDIA_PROJECTION);
 		}
@@ -733,7 +733,7 @@ public class JsBridge {
 					urlConnection.setRequestMethod("GET");
 					urlConnection.setConnectTimeout(20000);
 					InputStream in = null;
-					if (urlConnection.getResponseCode() == 200) {
+					if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						in = urlConnection.getInputStream();
 					} else {
 						throw new IOException("HTTP " + urlConnection.getResponseCode());

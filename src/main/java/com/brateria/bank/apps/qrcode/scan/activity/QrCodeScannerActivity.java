@@ -242,8 +242,8 @@ public class QrCodeScannerActivity extends Activity implements OnClickListener, 
 
 	@Override
 	public void onBackPressed() {
-		// Result 0 matches RESULT_CANCELED, so the caller can tell a back press from a scan.
-		setResult(0);
+		// RESULT_CANCELED lets the caller tell a back press from a scan.
+		setResult(RESULT_CANCELED);
 		if (instance != null) {
 			instance = null;
 		}
