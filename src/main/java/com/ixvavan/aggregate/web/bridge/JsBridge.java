@@ -321,10 +321,9 @@ public class JsBridge {
 	 */
 	@JavascriptInterface
 	public String blPrinter(String printText) {
-		String string = "";
 		BluetoothPrinter bp = new BluetoothPrinter();
 		if (bp.isConnected) {
-			return string;
+			return "";
 		}
 		//初始化打印数据（解析）
 		bp.setPrintData(printText);
@@ -356,7 +355,7 @@ public class JsBridge {
 		} else if (state == 4) {
 			Toast.makeText(activityRef.get(), "蓝牙连接失败！", Toast.LENGTH_SHORT).show();
 		}
-		return state + string;
+		return String.valueOf(state);
 	}
 
 	/**

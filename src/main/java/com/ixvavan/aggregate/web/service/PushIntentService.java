@@ -57,12 +57,7 @@ public class PushIntentService extends GTIntentService implements SynthesizerLis
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
-        gtTransmitMessage.getAppid();
-        gtTransmitMessage.getTaskId();
-        gtTransmitMessage.getMessageId();
         byte[] payload = gtTransmitMessage.getPayload();
-        gtTransmitMessage.getPkgName();
-        gtTransmitMessage.getClientId();
         // A message with no payload is ignored: nothing is printed, notified or spoken.
         if(payload != null) {
             // The bytes are decoded with the platform default charset.

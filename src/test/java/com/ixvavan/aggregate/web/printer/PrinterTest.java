@@ -171,7 +171,7 @@ public class PrinterTest {
         push.addProperty("orderDetail1", ORDER);
         PushIntentService service = Robolectric.setupService(PushIntentService.class);
         CompletableFuture<String> printer = receive();
-        service.onReceiveMessageData(service, new GTTransmitMessage("app", "t", "m", push.toString().getBytes(), "pkg", "c"));
+        service.onReceiveMessageData(service, new GTTransmitMessage(push.toString().getBytes()));
         ShadowLooper.idleMainLooper();
         assertReceipt(printer.get(10, TimeUnit.SECONDS));
     }

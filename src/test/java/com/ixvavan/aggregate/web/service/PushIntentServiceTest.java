@@ -36,8 +36,7 @@ public class PushIntentServiceTest {
     }
 
     private void receive(String payload) {
-        service.onReceiveMessageData(service, new GTTransmitMessage("app", "task", "msg",
-                payload == null ? null : payload.getBytes(), "com.ixvavan.aggregate.web", "cid"));
+        service.onReceiveMessageData(service, new GTTransmitMessage(payload == null ? null : payload.getBytes()));
     }
 
     private static String message(String broadcast) {

@@ -64,7 +64,7 @@ public class KeepAliveReceiver extends BroadcastReceiver {
             //获取 MOBILE 类型的 NetworkInfo 对象
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             //判断移动网络是否已连接
-            if (networkInfo.isConnected() == true) {
+            if (networkInfo.isConnected()) {
                 //移动网络已连接
                 Toast.makeText(context, "移动网络打开", Toast.LENGTH_SHORT).show();
             } else {
